@@ -85,8 +85,7 @@ class BiomSkyClientTest {
 
     @Test
     void disableSkyWithNothingOfTheModsActiveChangesNothing() {
-        SkyboxManager.getInstance().clearSkyboxes();
         send("disable_sky");
-        assertEquals("", activeSkyboxes());
+        assertEquals(PACK, activeSkyboxes());
     }
 }
