@@ -20,25 +20,25 @@ import net.minecraft.class_2960;
 
 public class ExampleHost {
     public static final class_2960 CHANNEL = new class_2960("biomsky", "change_sky");
-    public static final class_2960 PACK_SKYBOX = new class_2960("fabricskyboxes", "sky/pack");
+    private static final class_2960 PACK_SKYBOX = new class_2960("fabricskyboxes", "sky/pack");
 
     public static void main(String[] args) throws Exception {
         System.setProperty("log4j2.level", "INFO");
-        startClient();
-        SkyboxManager.getInstance().addSkybox(PACK_SKYBOX, new AbstractSkybox() { });
+        start();
         for (String command : args) {
             send(command);
             System.out.println(command + " -> " + activeSkyboxes());
         }
     }
 
-    /** Does what Fabric Loader does: creates the class named as the client entrypoint and starts it. */
-    public static void startClient() throws Exception {
+    /** Does what Fabric Loader does (creates the client entrypoint and starts it), then adds the pack's skybox. */
+    public static void start() throws Exception {
         try (Reader reader = new InputStreamReader(ExampleHost.class.getResourceAsStream("/fabric.mod.json"), StandardCharsets.UTF_8)) {
             String entrypoint = JsonParser.parseReader(reader).getAsJsonObject()
                     .getAsJsonObject("entrypoints").getAsJsonArray("client").get(0).getAsString();
             ((ClientModInitializer) Class.forName(entrypoint).getDeclaredConstructor().newInstance()).onInitializeClient();
         }
+        SkyboxManager.getInstance().addSkybox(PACK_SKYBOX, new AbstractSkybox() { });
     }
 
     /** Sends a command as the server does (one length byte, then UTF-8); the client runs its task at once. */

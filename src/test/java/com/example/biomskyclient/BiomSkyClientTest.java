@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import example.ExampleHost;
 import io.github.amerebagatelle.fabricskyboxes.SkyboxManager;
-import io.github.amerebagatelle.fabricskyboxes.skyboxes.AbstractSkybox;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -19,8 +18,7 @@ class BiomSkyClientTest {
     @BeforeEach
     void startFromPackSkybox() throws Exception {
         SkyboxManager.getInstance().clearSkyboxes();
-        ExampleHost.startClient();
-        SkyboxManager.getInstance().addSkybox(ExampleHost.PACK_SKYBOX, new AbstractSkybox() { });
+        ExampleHost.start();
     }
 
     // The jobs
