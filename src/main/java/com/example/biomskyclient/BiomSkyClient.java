@@ -132,23 +132,12 @@ public class BiomSkyClient implements ClientModInitializer {
 
     private void saveInitialSkyboxes(SkyboxManager skyboxManager) {
         try {
-            Field activeSkyboxesField = SkyboxManager.class.getDeclaredField("activeSkyboxes");
-            activeSkyboxesField.setAccessible(true);
-            @SuppressWarnings("unchecked")
-            List<AbstractSkybox> activeSkyboxes = (List<AbstractSkybox>) activeSkyboxesField.get(skyboxManager);
             Field skyboxMapField = SkyboxManager.class.getDeclaredField("skyboxMap");
             skyboxMapField.setAccessible(true);
             @SuppressWarnings("unchecked")
             Map<class_2960, AbstractSkybox> skyboxMap = (Map<class_2960, AbstractSkybox>) skyboxMapField.get(skyboxManager);
             initialSkyboxes.clear();
-            for (AbstractSkybox skybox : activeSkyboxes) {
-                for (Map.Entry<class_2960, AbstractSkybox> entry : skyboxMap.entrySet()) {
-                    if (entry.getValue() == skybox) {
-                        initialSkyboxes.put(entry.getKey(), skybox);
-                        break;
-                    }
-                }
-            }
+            initialSkyboxes.putAll(skyboxMap);
             LOGGER.info("Saved " + initialSkyboxes.size() + " initial skyboxes");
         } catch (Exception e) {
             LOGGER.error("Failed to save initial skyboxes", e);

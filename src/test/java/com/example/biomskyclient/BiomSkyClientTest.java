@@ -7,6 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import example.ExampleHost;
 import io.github.amerebagatelle.fabricskyboxes.SkyboxManager;
+import io.github.amerebagatelle.fabricskyboxes.skyboxes.AbstractSkybox;
+
+import java.util.Set;
+
+import net.minecraft.class_2960;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -36,9 +41,12 @@ class BiomSkyClientTest {
 
     @Test
     void disableSkyRestoresTheSkyboxesFromBefore() {
+        // Registered, but its conditions are unmet, so it is not among the active skyboxes yet
+        class_2960 waiting = new class_2960("fabricskyboxes", "sky/night");
+        SkyboxManager.getInstance().getSkyboxMap().put(waiting, new AbstractSkybox() { });
         send("replace:blood_moon");
         send("disable_sky");
-        assertEquals(PACK, activeSkyboxes());
+        assertEquals(Set.of(new class_2960("fabricskyboxes", "sky/pack"), waiting), SkyboxManager.getInstance().getSkyboxMap().keySet());
     }
 
     // The rules they rest on
