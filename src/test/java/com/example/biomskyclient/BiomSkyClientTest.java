@@ -41,12 +41,9 @@ class BiomSkyClientTest {
 
     @Test
     void disableSkyRestoresTheSkyboxesFromBefore() {
-        // Registered, but its conditions are unmet, so it is not among the active skyboxes yet
-        class_2960 waiting = new class_2960("fabricskyboxes", "sky/night");
-        SkyboxManager.getInstance().getSkyboxMap().put(waiting, new AbstractSkybox() { });
         send("replace:blood_moon");
         send("disable_sky");
-        assertEquals(Set.of(new class_2960("fabricskyboxes", "sky/pack"), waiting), SkyboxManager.getInstance().getSkyboxMap().keySet());
+        assertEquals(PACK, activeSkyboxes());
     }
 
     // The rules they rest on
@@ -87,6 +84,16 @@ class BiomSkyClientTest {
         send("replace:sky403");
         send("disable_sky");
         assertEquals(PACK, activeSkyboxes());
+    }
+
+    @Test
+    void disableSkyAlsoRestoresRegisteredSkyboxesWhoseConditionsWereUnmet() {
+        // Registered, but its conditions are unmet, so it is not among the active skyboxes yet
+        class_2960 waiting = new class_2960("fabricskyboxes", "sky/night");
+        SkyboxManager.getInstance().getSkyboxMap().put(waiting, new AbstractSkybox() { });
+        send("replace:blood_moon");
+        send("disable_sky");
+        assertEquals(Set.of(new class_2960("fabricskyboxes", "sky/pack"), waiting), SkyboxManager.getInstance().getSkyboxMap().keySet());
     }
 
     @Test
